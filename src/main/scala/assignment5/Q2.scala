@@ -6,7 +6,7 @@ object Q2 {
 	def main(args: Array[String]): Unit = {
 		val conf = new SparkConf().setAppName("Q2");
 		val sc = new SparkContext(conf);
-		val username = new String(args(0));
+		val username = args(0);
 		val review = sc.textFile("/user/hdfsuser/YelpInput/review.csv").map(_.split("\\^"));
 		// The name is matched as a substring of the whole raw line before splitting, so any field
 		// containing it selects the row.
