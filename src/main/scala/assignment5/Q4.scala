@@ -16,12 +16,12 @@ object Q4 {
 		user.cache()
 
 		// calculate review number per user_id
-		val rate = review.map(line => (line(1),1)).reduceByKey(_+_)
+		val reviewCount = review.map(line => (line(1),1)).reduceByKey(_+_)
 		// Duplicate user rows would repeat a joined pair; distinct keeps one.
-		val userAverage = userInfo.join(rate).distinct()
+		val userReviewCount = userInfo.join(reviewCount).distinct()
 
 		// keep the 10 users with the most reviews, sorted in descending order
-		val result = sc.parallelize(userAverage.sortBy(_._2._2, false, 2).take(10))
+		val result = sc.parallelize(userReviewCount.sortBy(_._2._2, false, 2).take(10))
 		result.map(line=>line._1+","+line._2._1).saveAsTextFile(args(0))
 	}
 }

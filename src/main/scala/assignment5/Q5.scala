@@ -17,10 +17,10 @@ object Q5 {
 
 		// count reviews per business_id, restricted to the TX businesses
 		val businessFilter = business.map(line=>(line(0),1)).reduceByKey(_+_)
-		val rate = review.map(line=>(line(2),1)).reduceByKey(_+_)
+		val reviewCount = review.map(line=>(line(2),1)).reduceByKey(_+_)
 		// The join drops reviews of businesses absent from the TX set; only the review count is
 		// written.
-		val result = rate.join(businessFilter)
+		val result = reviewCount.join(businessFilter)
 		// Sorted by business id ascending, not by count.
 		val finalResult = result.sortBy(_._1, true, 2)
 
